@@ -58,15 +58,14 @@ public class socket implements ActionListener{
     			String stringbyte[] = txt_Msg.getText().split(",");  // 把input切割,完成array
     			byte tcpbyte[] = new byte[stringbyte.length];
     			try {
+    				// Every value is parsed before the connection opens, so a bad value sends nothing.
+    				for(i=0;i<stringbyte.length;i++){
+    					tcpbyte[i] = Byte.parseByte(stringbyte[i]);
+    				}
     				objsocket = new Socket(txt_IP.getText().toString(), Integer.parseInt(txt_Port.getText()));
     				out = new DataOutputStream(objsocket.getOutputStream());
     				input = new DataInputStream(objsocket.getInputStream());
-    				// Each byte is written as soon as it parses, so a bad value partway through
-    				// leaves the earlier bytes already sent.
-    				for(i=0;i<stringbyte.length;i++){
-    					tcpbyte[i] = Byte.parseByte(stringbyte[i]);
-    					out.writeByte(tcpbyte[i]);
-    				}
+    				out.write(tcpbyte);
     	    	}catch(Exception e){
     	    		JOptionPane.showMessageDialog(null, "傳輸過程中發生錯誤!", "錯誤", JOptionPane.ERROR_MESSAGE);
     	    		e.printStackTrace();

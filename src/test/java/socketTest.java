@@ -80,6 +80,7 @@ public class socketTest{
 	@Test
 	public void badValueShowsError() throws Exception{
 		assertEquals("傳輸過程中發生錯誤!", dialog(fill("1,128")));
+		assertEquals(0, received().length);
 		socket s = fill("1");
 		server.close();
 		assertEquals("傳輸過程中發生錯誤!", dialog(s));
