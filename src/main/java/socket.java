@@ -8,6 +8,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import javax.swing.JOptionPane;
@@ -62,7 +63,9 @@ public class socket implements ActionListener{
     				for(i=0;i<stringbyte.length;i++){
     					tcpbyte[i] = Byte.parseByte(stringbyte[i]);
     				}
-    				objsocket = new Socket(txt_IP.getText().toString(), Integer.parseInt(txt_Port.getText()));
+    				// The connect runs on the window's thread, so it gives up after 5 seconds rather than the system's minutes.
+    				objsocket = new Socket();
+    				objsocket.connect(new InetSocketAddress(txt_IP.getText().toString(), Integer.parseInt(txt_Port.getText())), 5000);
     				out = new DataOutputStream(objsocket.getOutputStream());
     				input = new DataInputStream(objsocket.getInputStream());
     				out.write(tcpbyte);
