@@ -65,7 +65,7 @@ public class socket implements ActionListener{
     				}
     				// The connect runs on the window's thread, so it gives up after 5 seconds rather than the system's minutes.
     				objsocket = new Socket();
-    				objsocket.connect(new InetSocketAddress(txt_IP.getText().toString(), Integer.parseInt(txt_Port.getText())), 5000);
+    				objsocket.connect(new InetSocketAddress(txt_IP.getText(), Integer.parseInt(txt_Port.getText())), 5000);
     				out = new DataOutputStream(objsocket.getOutputStream());
     				input = new DataInputStream(objsocket.getInputStream());
     				out.write(tcpbyte);
